@@ -412,8 +412,7 @@ public class HomeFragmentNew extends Fragment{
                         // user confirms.
                         public void onClick(DialogInterface dialog, int which) {
 
-                            ActivityCompat.requestPermissions(getActivity(),
-                                    new String[]{Manifest.permission.READ_PHONE_STATE},
+                            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                                     MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
 
                         }
@@ -425,7 +424,8 @@ public class HomeFragmentNew extends Fragment{
         } else {
 
             // READ_PHONE_STATE permission has not been granted yet. Request it directly.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE},
+            // Asked through the fragment, so that its onRequestPermissionsResult gets the answer.
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                     MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
         }
     }
