@@ -71,16 +71,13 @@ public class VUBaseAsyncTask extends AsyncTask<Void, Void, JSONObject> {
                 }
                 form.append(URLEncoder.encode(keys[i], "UTF-8")).append('=').append(URLEncoder.encode(values[i], "UTF-8"));
             }
-            boolean isGet = "GET".equalsIgnoreCase(method);
-            HttpURLConnection connection = (HttpURLConnection) new URL(isGet ? url + "?" + form : url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod(method);
-            if (!isGet) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                OutputStream out = connection.getOutputStream();
-                out.write(form.toString().getBytes("UTF-8"));
-                out.close();
-            }
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = connection.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
