@@ -1,6 +1,7 @@
 package com.fendaren.admin.afterbuzztv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,12 @@ import com.fendaren.admin.afterbuzztv.Activities.EpisodsList;
 import com.fendaren.admin.afterbuzztv.Activities.HomeActivity;
 import com.fendaren.admin.afterbuzztv.Activities.SampleAudioPlayer;
 import com.fendaren.admin.afterbuzztv.Activities.YouTubeActivity;
+import com.fendaren.admin.afterbuzztv.Helper.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 6 to 8: a show's episodes from Discover, and an episode's video and audio. */
@@ -81,6 +84,16 @@ public class EpisodesTest extends AppTestBase {
         waitFor(() -> button(2, R.id.videoPlay).getVisibility() == View.VISIBLE);
         button(2, R.id.videoPlay).performClick();
         waitForToast("Sorry This Video is Not Available Now");
+
+        // A link that ends at the id still plays; one the id can't be cut from has none, not the last id played.
+        Constant.getInstance().episodeLiseBeen.get(2).setYoutube("https://www.youtube.com/embed/ABCDEFGHIJK");
+        button(2, R.id.videoPlay).performClick();
+        assertEquals("ABCDEFGHIJK", shadowOf(episodes).getNextStartedActivity().getStringExtra("playListCode"));
+        Constant.getInstance().episodeLiseBeen.get(2).setYoutube("<iframe src=\"https://player.example.org/1\"></iframe>");
+        ShadowToast.reset();
+        button(2, R.id.videoPlay).performClick();
+        waitForToast("Sorry This Video is Not Available Now");
+        assertNull(shadowOf(episodes).getNextStartedActivity());
     }
 
     @Test

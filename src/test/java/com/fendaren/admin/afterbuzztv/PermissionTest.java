@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.fendaren.admin.afterbuzztv.Activities.HomeActivity;
@@ -70,6 +72,19 @@ public class PermissionTest extends AppTestBase {
         assertEquals("Permission Request", shadowOf(alert).getTitle());
         assertEquals(0, Constant.homePlayListBeen.size());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Constant.homePlayListBeen.size() == 5);
+        assertEquals("1", Constant.homePlayListBeen.get(1).getMy_fav());
+        assertEquals(0L, storedId());
+    }
+
+    @Test
+    public void grantedButNoNumericIdStillLoadsWithDeviceIdZero() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("A1000012345678");
+        server.favouritesOf("0").add("102");
+        HomeActivity activity = firstLaunch();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(PHONE_STATE);
+        activity.onRequestPermissionsResult(request.requestCode, PHONE_STATE, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> Constant.homePlayListBeen.size() == 5);
         assertEquals("1", Constant.homePlayListBeen.get(1).getMy_fav());
         assertEquals(0L, storedId());

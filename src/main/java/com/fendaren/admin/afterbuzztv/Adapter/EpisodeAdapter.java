@@ -94,7 +94,7 @@ public class EpisodeAdapter extends BaseAdapter {
                         String AfterDecode = URLDecoder.decode(linkText, "UTF-8");
                         String startFrom = "www.youtube.com";
                         String starturl = startFrom;
-                        String result = AfterDecode.substring(AfterDecode.indexOf(starturl),AfterDecode.indexOf(starturl) + 35).replace("www.youtube.com/embed/", "");
+                        String result = AfterDecode.substring(AfterDecode.indexOf(starturl),Math.min(AfterDecode.indexOf(starturl) + 35, AfterDecode.length())).replace("www.youtube.com/embed/", "");
                         // A closing quote becomes a space so that trim() below removes it.
                         result = result.replace("\"", " ");
 
@@ -105,10 +105,10 @@ public class EpisodeAdapter extends BaseAdapter {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    // No id could be cut from the link, so the episode has no video to play.
+                    isYoutubeVideo = "false";
                 }try {
 
-                    // Runs even when extraction above failed. isYoutubeVideo is a field, so it may
-                    // still hold a value from an earlier click.
                     if (isYoutubeVideo.equalsIgnoreCase("false")){
                         Toast.makeText(fragmentActivity,"Sorry This Video is Not Available Now",Toast.LENGTH_LONG).show();
                     }else {

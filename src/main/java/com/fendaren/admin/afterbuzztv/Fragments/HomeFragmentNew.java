@@ -469,18 +469,18 @@ public class HomeFragmentNew extends Fragment{
         try {
             TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             String IMEINumber = tm.getDeviceId();
-            // A null or non-numeric device id throws here. The catch then skips saving and
-            // loading, so no playlist is requested.
+            // A null or non-numeric device id, or a refused read, throws here. The catch then
+            // skips saving, and loading goes ahead with deviceId still 0.
             deviceId = Long.parseLong(IMEINumber);
             // commit() writes the id before loading. On a later launch the stored value takes the
             // branch that skips permissions.
             preferences.edit().putLong(globalData.DEVICE_ID, deviceId).commit();
-            setPlayListData(incr++, true);
-            listAdapter = new HomePlaylistAdapter(getActivity(), globalData.homePlayListBeen, deviceId, isFromHome_Or_MyShow);
-            playlistItemView.setAdapter(listAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        setPlayListData(incr++, true);
+        listAdapter = new HomePlaylistAdapter(getActivity(), globalData.homePlayListBeen, deviceId, isFromHome_Or_MyShow);
+        playlistItemView.setAdapter(listAdapter);
     }
 
     /**
