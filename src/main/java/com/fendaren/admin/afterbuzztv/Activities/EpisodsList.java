@@ -184,7 +184,7 @@ public class EpisodsList extends AppCompatActivity {
                                 episodesList.addHeaderView(header, null, false);
 
                             } else {
-                                Toast.makeText(EpisodsList.this, data.getString("message"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(EpisodsList.this, "please try again", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

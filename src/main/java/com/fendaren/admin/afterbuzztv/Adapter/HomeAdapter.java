@@ -38,8 +38,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolderClass> i
     String isFromHome_Or_MyShow;
     @Override
     public HomeAdapter.HolderClass onCreateViewHolder(ViewGroup parent, int viewType) {
-        // v only ever holds the most recently inflated item view. HolderClass.onClick passes that
-        // view to the listener, not the tapped itemView.
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_items, parent, false);
         HomeAdapter.HolderClass dataObjectHolder = new HomeAdapter.HolderClass(v);
         return dataObjectHolder;
@@ -105,7 +103,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolderClass> i
         }
         @Override
         public void onClick(View v) {
-            myClickListener.onItemClick(getPosition(), HomeAdapter.this.v);
+            myClickListener.onItemClick(getPosition(), v);
         }
     }
     @Override
@@ -146,16 +144,19 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolderClass> i
                 JSONObject jsonObject=new JSONObject();
                 if (code==1) {
                     try {
-                        // Only a successful removal changes local state: the entry is flagged "0"
-                        // and then taken out of mDataset. A successful add leaves the list as it
-                        // was. Removing shifts later positions down by one, so
-                        // notifyDataSetChanged must follow.
+                        // A successful removal flags the entry "0" and takes it out of mDataset.
+                        // Removing shifts later positions down by one, so notifyDataSetChanged
+                        // must follow. A successful add flags it "1" and shows the like icon.
                         if (mDataset.get(position).getMy_fav().equalsIgnoreCase("1")) {
                             Toast.makeText(fragmentActivity,"Successfully Removed from Favorite",Toast.LENGTH_SHORT).show();
                             holder.addTofav.setImageResource(R.drawable.unlike_);
                             mDataset.get(position).setMy_fav("0");
                             mDataset.remove(position);
                             notifyDataSetChanged();
+                        }else {
+                            Toast.makeText(fragmentActivity,"Successfully Added in Favorite",Toast.LENGTH_SHORT).show();
+                            holder.addTofav.setImageResource(R.drawable.like_);
+                            mDataset.get(position).setMy_fav("1");
                         }
 
                     } catch (Exception e) {

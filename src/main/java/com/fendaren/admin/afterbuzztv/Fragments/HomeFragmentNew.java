@@ -288,7 +288,7 @@ public class HomeFragmentNew extends Fragment{
                                 listAdapter.notifyDataSetChanged();
                                 letterBar.setVisibility(View.VISIBLE);
                             } else
-                                Toast.makeText(getActivity(), result.getString("message"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "please try again", Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
                             e.printStackTrace();

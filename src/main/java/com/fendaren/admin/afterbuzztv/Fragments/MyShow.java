@@ -144,7 +144,7 @@ public class MyShow extends Fragment {
                                         playListView.setAdapter(listAdapter);
 
                                     } else {
-                                        Toast.makeText(getActivity(), result.getString("message"), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "please try again", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
