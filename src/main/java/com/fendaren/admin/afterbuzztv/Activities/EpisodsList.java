@@ -99,8 +99,6 @@ public class EpisodsList extends AppCompatActivity {
             // A missing or empty preference falls back to "ASC", so "orderby" is never sent empty.
             if (OrderType.equalsIgnoreCase("")) {
                 OrderType = "ASC";
-            } else {
-                OrderType = preferences.getString(globalData.ORDER_TYPE, "");
             }
 
         } catch (Exception e) {
@@ -127,7 +125,7 @@ public class EpisodsList extends AppCompatActivity {
                             globalData.episodeLiseBeen.clear();
                             if (data != null) {
                                 JSONArray responceData = data.getJSONArray("playlist");
-                                JSONObject settingObject = new JSONObject();
+                                JSONObject settingObject;
                                 ArrayList<String> allKey = new ArrayList<>();
                                 for (int i = 0; i < responceData.length(); i++) {
                                     settingObject = responceData.getJSONObject(i);

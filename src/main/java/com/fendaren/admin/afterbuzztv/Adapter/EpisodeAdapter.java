@@ -92,8 +92,7 @@ public class EpisodeAdapter extends BaseAdapter {
                     }else {
                         // Extract the video id from the embedded YouTube link
                         String AfterDecode = URLDecoder.decode(linkText, "UTF-8");
-                        String startFrom = "www.youtube.com";
-                        String starturl = startFrom;
+                        String starturl = "www.youtube.com";
                         String result = AfterDecode.substring(AfterDecode.indexOf(starturl),Math.min(AfterDecode.indexOf(starturl) + 35, AfterDecode.length())).replace("www.youtube.com/embed/", "");
                         // A closing quote becomes a space so that trim() below removes it.
                         result = result.replace("\"", " ");

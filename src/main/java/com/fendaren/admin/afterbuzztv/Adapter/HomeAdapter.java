@@ -141,7 +141,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolderClass> i
             @Override
             public void onTaskCompleted(int code, JSONObject response) {
                 Log.e("",""+code);
-                JSONObject jsonObject=new JSONObject();
                 if (code==1) {
                     try {
                         // A successful removal flags the entry "0" and takes it out of mDataset.

@@ -123,7 +123,6 @@ public class HomePlaylistAdapter extends BaseAdapter{
             @Override
             public void onTaskCompleted(int code, JSONObject response) {
                 Log.e("",""+code);
-                JSONObject jsonObject=new JSONObject();
                 if (code==1) {
                     try {
                         // The branch follows the flag as it is now, not the action that was sent.

@@ -111,7 +111,6 @@ public class SearchAdapter extends BaseAdapter {
             @Override
             public void onTaskCompleted(int code, JSONObject response) {
                 Log.e("",""+code);
-                JSONObject jsonObject=new JSONObject();
                 if (code==1) {
                     try {
                         // The flag decides the message and the new value. notifyDataSetChanged

@@ -163,7 +163,6 @@ public class HomeFragmentNew extends Fragment{
             playlistItemView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, final long id) {
-                    int listSize = globalData.homePlayListBeen.size();
                     // The shared episode list is emptied before EpisodsList opens, so it starts
                     // without the previous playlist's rows.
                     globalData.episodeLiseBeen.clear();
@@ -259,7 +258,6 @@ public class HomeFragmentNew extends Fragment{
                     JSONArray array;
                     HomePlayListBean playListBean;
                     Log.e("", responseCode + "");
-                    JSONObject object = new JSONObject();
                     if (responseCode == 1) {
                         try {
                             if (result != null) {
@@ -274,7 +272,6 @@ public class HomeFragmentNew extends Fragment{
                                         return;
                                     }
                                 }
-                                object = new JSONObject();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject = array.getJSONObject(i);
                                     playListBean = new HomePlayListBean();
@@ -337,7 +334,6 @@ public class HomeFragmentNew extends Fragment{
                                     return;
                                 }
                             }
-                            JSONObject object = new JSONObject();
                             // The size is taken before the new rows are appended, so the scroll
                             // targets the first search result plus five. For example, with 40 rows
                             // loaded it scrolls toward 45.

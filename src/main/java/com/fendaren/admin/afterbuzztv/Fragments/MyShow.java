@@ -116,18 +116,16 @@ public class MyShow extends Fragment {
                         public void onTaskCompleted(int success, JSONObject result) {
 
                             Log.e("", "" + success);
-                            JSONObject object = new JSONObject();
+                            JSONObject object;
                             // Only 1 parses the result. 0 shows the empty-state view, and any
                             // other code leaves the screen unchanged.
                             if (success == 1) {
                                 try {
                                     if (result != null) {
-                                        object = result;
                                         JSONArray jsonArray = result.getJSONArray("playlist");
                                         // Cleared only after "playlist" was read, so a response
                                         // without that array keeps the cached list.
                                         globalData.myShowPlayListBeen.clear();
-                                        object = new JSONObject();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             object = jsonArray.getJSONObject(i);
                                             HomePlayListBean homePlayListBean = new HomePlayListBean();

@@ -40,7 +40,6 @@ public class OptionFragment extends Fragment {
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sortTypeIs=(TextView)view.findViewById(R.id.sortTypeIs);
 
-        preferences.getLong(globalData.DEVICE_ID, 0);
         try{
             // Any value other than ASC or DESC, including no stored value, is shown the same way
             // as ASC.

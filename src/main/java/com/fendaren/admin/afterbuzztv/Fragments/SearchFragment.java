@@ -134,7 +134,6 @@ public class SearchFragment extends Fragment {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    globalData.homePlayListBeen.size();
                     globalData.episodeLiseBeen.clear();
                     Intent intent = new Intent(getActivity(), EpisodsList.class);
                     // The position indexes the shared list, so it has to match what lv is
@@ -179,14 +178,13 @@ public class SearchFragment extends Fragment {
                         @Override
                         public void onTaskCompleted(int success, JSONObject result) {
                             Log.e("", "" + success);
-                            JSONObject object = new JSONObject();
+                            JSONObject object;
                             if (success == 1) {
                                 try {
                                     // Cleared before parsing, so a parse failure leaves only the
                                     // entries read before the error.
                                     globalData.homePlayListBeen.clear();
                                     JSONArray jsonArray = result.getJSONArray("playlist");
-                                    object = new JSONObject();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         object = jsonArray.getJSONObject(i);
                                         HomePlayListBean homePlayListBean = new HomePlayListBean();
