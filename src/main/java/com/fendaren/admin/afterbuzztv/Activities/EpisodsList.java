@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the episodes of one category. The intent supplies the title ("CatName"), the term id sent
- * to the server, and the header image URL ("playListPosition"). The list is fetched on every
+ * to the server, and the header image URL ("episodeImage"). The list is fetched on every
  * create and is not kept across recreation.
  */
 public class EpisodsList extends AppCompatActivity {
@@ -54,7 +54,7 @@ public class EpisodsList extends AppCompatActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         CatName = getIntent().getStringExtra("CatName");
         TERM_ID = getIntent().getStringExtra("TERM_ID");
-        episodeImage = getIntent().getStringExtra("playListPosition");
+        episodeImage = getIntent().getStringExtra("episodeImage");
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,38 +125,38 @@ public class EpisodsList extends AppCompatActivity {
                             globalData.episodeLiseBeen.clear();
                             if (data != null) {
                                 JSONArray responceData = data.getJSONArray("playlist");
-                                JSONObject settingObject;
+                                JSONObject episodeObject;
                                 ArrayList<String> allKey = new ArrayList<>();
                                 for (int i = 0; i < responceData.length(); i++) {
-                                    settingObject = responceData.getJSONObject(i);
+                                    episodeObject = responceData.getJSONObject(i);
                                     EpisodeLiseBean listItem = new EpisodeLiseBean();
                                     // Keys are gathered per entry, and only the fields present are
                                     // copied. Any field the server omits stays at the bean's
                                     // default.
                                     allKey.clear();
-                                    for (int j = 0; j < settingObject.names().length(); j++) {
-                                        allKey.add(settingObject.names().getString(j));
+                                    for (int j = 0; j < episodeObject.names().length(); j++) {
+                                        allKey.add(episodeObject.names().getString(j));
                                     }
                                     if (allKey.contains("audio")) {
-                                        listItem.setAudio(settingObject.getString("audio"));
+                                        listItem.setAudio(episodeObject.getString("audio"));
                                     }
                                     if (allKey.contains("post_id")) {
-                                        listItem.setPost_id(settingObject.getString("post_id"));
+                                        listItem.setPost_id(episodeObject.getString("post_id"));
                                     }
                                     if (allKey.contains("post_image")) {
-                                        listItem.setPost_image(settingObject.getString("post_image"));
+                                        listItem.setPost_image(episodeObject.getString("post_image"));
                                     }
                                     if (allKey.contains("post_name")) {
-                                        listItem.setPost_name(settingObject.getString("post_name"));
+                                        listItem.setPost_name(episodeObject.getString("post_name"));
                                     }
                                     if (allKey.contains("short_description")) {
-                                        listItem.setShort_description(settingObject.getString("short_description"));
+                                        listItem.setShort_description(episodeObject.getString("short_description"));
                                     }
                                     if (allKey.contains("youtube")) {
-                                        listItem.setYoutube(settingObject.getString("youtube"));
+                                        listItem.setYoutube(episodeObject.getString("youtube"));
                                     }
                                     if (allKey.contains("duration")) {
-                                        listItem.setDuration(settingObject.getString("duration"));
+                                        listItem.setDuration(episodeObject.getString("duration"));
                                     }
                                     globalData.episodeLiseBeen.add(listItem);
                                 }

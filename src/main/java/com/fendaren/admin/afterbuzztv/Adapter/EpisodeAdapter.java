@@ -30,7 +30,7 @@ public class EpisodeAdapter extends BaseAdapter {
     private Animation animShow;
     FragmentActivity fragmentActivity;
     private int selectedIndex;
-    String CatName,isYoutubeVideo;
+    String CatName,youtubeVideoId;
     public EpisodeAdapter(FragmentActivity fragmentActivity,ArrayList<EpisodeLiseBean>episodeLiseBeen,String CatName) {
         this.inflater = LayoutInflater.from(fragmentActivity);
         this.episodeLiseBeen=episodeLiseBeen;
@@ -88,7 +88,7 @@ public class EpisodeAdapter extends BaseAdapter {
 
                     // The literal "false" in the youtube field marks an episode with no video.
                     if(linkText.equalsIgnoreCase("false")){
-                        isYoutubeVideo = "false";
+                        youtubeVideoId = "false";
                     }else {
                         // Extract the video id from the embedded YouTube link
                         String AfterDecode = URLDecoder.decode(linkText, "UTF-8");
@@ -99,21 +99,21 @@ public class EpisodeAdapter extends BaseAdapter {
 
                         result = result.replace("&q", "");
 
-                        isYoutubeVideo = result;
+                        youtubeVideoId = result;
                     }
 
                 }catch (Exception e){
                     e.printStackTrace();
                     // No id could be cut from the link, so the episode has no video to play.
-                    isYoutubeVideo = "false";
+                    youtubeVideoId = "false";
                 }try {
 
-                    if (isYoutubeVideo.equalsIgnoreCase("false")){
+                    if (youtubeVideoId.equalsIgnoreCase("false")){
                         Toast.makeText(fragmentActivity,"Sorry This Video is Not Available Now",Toast.LENGTH_LONG).show();
                     }else {
                         Intent youtubeIntent = new Intent(fragmentActivity, YouTubeActivity.class);
                         // trim() drops the space left by the quote replacement.
-                        youtubeIntent.putExtra("playListCode", isYoutubeVideo.trim());
+                        youtubeIntent.putExtra("playListCode", youtubeVideoId.trim());
                         youtubeIntent.putExtra("titleOfPost", episodeLiseBeen.get(i).getPost_name());
                         youtubeIntent.putExtra("duration", episodeLiseBeen.get(i).getDuration());
                         youtubeIntent.putExtra("CatName", CatName);

@@ -168,8 +168,7 @@ public class HomeFragmentNew extends Fragment{
                     globalData.episodeLiseBeen.clear();
                     Intent i = new Intent(getActivity(), EpisodsList.class);
                     i.putExtra("TERM_ID", globalData.homePlayListBeen.get(position).getTerm_ID());
-                    // The extra named "playListPosition" carries the item's img value.
-                    i.putExtra("playListPosition", globalData.homePlayListBeen.get(position).getImg());
+                    i.putExtra("episodeImage", globalData.homePlayListBeen.get(position).getImg());
                     i.putExtra("CatName", globalData.homePlayListBeen.get(position).getTerm_Name());
                     startActivity(i);
                 }
@@ -226,15 +225,15 @@ public class HomeFragmentNew extends Fragment{
     }
 
     /**
-     * Posts a scroll to YOUR_POSITION after time milliseconds on the current thread's Looper. Any
+     * Posts a scroll to position after time milliseconds on the current thread's Looper. Any
      * exception from the scroll is swallowed.
      */
-    public void timerDelayRunForScroll(long time, final int YOUR_POSITION) {
+    public void timerDelayRunForScroll(long time, final int position) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
-                    playlistItemView.smoothScrollToPosition(YOUR_POSITION);
+                    playlistItemView.smoothScrollToPosition(position);
                 } catch (Exception e) {
                 }
             }

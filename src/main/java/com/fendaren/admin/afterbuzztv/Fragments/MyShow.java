@@ -178,8 +178,7 @@ public class MyShow extends Fragment {
                     globalData.episodeLiseBeen.clear();
                     Intent intent = new Intent(getActivity(), EpisodsList.class);
                     intent.putExtra("TERM_ID", globalData.myShowPlayListBeen.get(position).getTerm_ID());
-                    // The "playListPosition" extra carries the show's img value.
-                    intent.putExtra("playListPosition", globalData.myShowPlayListBeen.get(position).getImg());
+                    intent.putExtra("episodeImage", globalData.myShowPlayListBeen.get(position).getImg());
                     intent.putExtra("CatName", globalData.myShowPlayListBeen.get(position).getTerm_Name());
                     startActivity(intent);
 

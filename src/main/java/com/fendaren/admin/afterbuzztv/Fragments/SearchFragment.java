@@ -139,7 +139,7 @@ public class SearchFragment extends Fragment {
                     // The position indexes the shared list, so it has to match what lv is
                     // currently showing.
                     intent.putExtra("TERM_ID", globalData.homePlayListBeen.get(position).getTerm_ID());
-                    intent.putExtra("playListPosition", globalData.homePlayListBeen.get(position).getImg());
+                    intent.putExtra("episodeImage", globalData.homePlayListBeen.get(position).getImg());
                     intent.putExtra("CatName", globalData.homePlayListBeen.get(position).getTerm_Name());
                     startActivity(intent);
                 }
