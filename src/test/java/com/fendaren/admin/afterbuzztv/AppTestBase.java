@@ -60,7 +60,7 @@ public abstract class AppTestBase {
 
     /** A later launch: the device id is stored, so Discover loads at once. */
     protected HomeActivity launch() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("", Long.parseLong(DEVICE)).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong(Constant.getInstance().DEVICE_ID, Long.parseLong(DEVICE)).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> Constant.homePlayListBeen.size() == ApiServer.PAGE_SIZE);

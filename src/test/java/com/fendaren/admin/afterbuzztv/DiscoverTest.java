@@ -16,7 +16,9 @@ import com.fendaren.admin.afterbuzztv.Helper.Constant;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 3 to 5: paging, the letter bar and the favourite on a Discover row. */
+import webapi.ApiServer;
+
+/** Paging, the letter bar and the favourite on a Discover row. */
 public class DiscoverTest extends AppTestBase {
     HomeActivity activity;
     ListView list, letters;
@@ -26,7 +28,7 @@ public class DiscoverTest extends AppTestBase {
         activity = launch();
         list = activity.findViewById(R.id.playlistItemView);
         letters = activity.findViewById(R.id.letterBar);
-        waitFor(() -> list.getCount() == 5);
+        waitFor(() -> list.getCount() == ApiServer.PAGE_SIZE);
     }
 
     void scrollToEnd() {
@@ -59,7 +61,7 @@ public class DiscoverTest extends AppTestBase {
     public void aLoadedLetterScrollsToItsFirstShowWithoutSearching() {
         letter('C');
         waitFor(() -> shadowOf(list).getSmoothScrolledPosition() == 2 + 5);
-        assertEquals(5, list.getCount());
+        assertEquals(ApiServer.PAGE_SIZE, list.getCount());
     }
 
     @Test

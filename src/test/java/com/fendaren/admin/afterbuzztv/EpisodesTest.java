@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 6 to 8: a show's episodes from Discover, and an episode's video and audio. */
+/** A show's episodes from Discover, and an episode's video and audio. */
 public class EpisodesTest extends AppTestBase {
     HomeActivity home;
     EpisodsList episodes;

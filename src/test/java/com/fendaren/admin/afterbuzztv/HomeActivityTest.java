@@ -22,7 +22,7 @@ import com.fendaren.admin.afterbuzztv.Helper.NetDiconnectCheckView;
 
 import org.junit.Test;
 
-/** Jobs 1 and 12 to 15: the start, Share, Rate, Contact and the offline screen. */
+/** The start, Share, Rate, Contact and the offline screen. */
 public class HomeActivityTest extends AppTestBase {
     int icon(HomeActivity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();

@@ -13,7 +13,7 @@ import com.fendaren.admin.afterbuzztv.Activities.HomeActivity;
 
 import org.junit.Test;
 
-/** Job 9: My Shows lists this device's favourites. */
+/** My Shows lists this device's favourites. */
 public class MyShowsTest extends AppTestBase {
     HomeActivity openMyShows() {
         HomeActivity activity = launch();

@@ -23,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: Discover's first page behind the READ_PHONE_STATE flow. */
+import webapi.ApiServer;
+
+/** Discover's first page behind the READ_PHONE_STATE flow. */
 public class PermissionTest extends AppTestBase {
     static final String[] PHONE_STATE = {Manifest.permission.READ_PHONE_STATE};
 
@@ -32,7 +34,7 @@ public class PermissionTest extends AppTestBase {
     }
 
     long storedId() {
-        return PreferenceManager.getDefaultSharedPreferences(app).getLong("", 0);
+        return PreferenceManager.getDefaultSharedPreferences(app).getLong(Constant.getInstance().DEVICE_ID, 0);
     }
 
     @Test
@@ -43,7 +45,7 @@ public class PermissionTest extends AppTestBase {
         assertArrayEquals(PHONE_STATE, request.requestedPermissions);
         shadowOf(app).grantPermissions(PHONE_STATE);
         activity.onRequestPermissionsResult(request.requestCode, PHONE_STATE, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> Constant.homePlayListBeen.size() == 5);
+        waitFor(() -> Constant.homePlayListBeen.size() == ApiServer.PAGE_SIZE);
         assertEquals("Alpha Show", Constant.homePlayListBeen.get(0).getTerm_Name());
         assertEquals("1", Constant.homePlayListBeen.get(0).getMy_fav());
         assertEquals(12345L, storedId());
@@ -72,7 +74,7 @@ public class PermissionTest extends AppTestBase {
         assertEquals("Permission Request", shadowOf(alert).getTitle());
         assertEquals(0, Constant.homePlayListBeen.size());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> Constant.homePlayListBeen.size() == 5);
+        waitFor(() -> Constant.homePlayListBeen.size() == ApiServer.PAGE_SIZE);
         assertEquals("1", Constant.homePlayListBeen.get(1).getMy_fav());
         assertEquals(0L, storedId());
     }
@@ -85,18 +87,18 @@ public class PermissionTest extends AppTestBase {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(app).grantPermissions(PHONE_STATE);
         activity.onRequestPermissionsResult(request.requestCode, PHONE_STATE, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> Constant.homePlayListBeen.size() == 5);
+        waitFor(() -> Constant.homePlayListBeen.size() == ApiServer.PAGE_SIZE);
         assertEquals("1", Constant.homePlayListBeen.get(1).getMy_fav());
         assertEquals(0L, storedId());
     }
 
     @Test
     public void storedIdSkipsThePermission() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("", 777L).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong(Constant.getInstance().DEVICE_ID, 777L).commit();
         server.favouritesOf("777").add("103");
         HomeActivity activity = firstLaunch();
         assertNull(shadowOf(activity).getLastRequestedPermission());
-        waitFor(() -> Constant.homePlayListBeen.size() == 5);
+        waitFor(() -> Constant.homePlayListBeen.size() == ApiServer.PAGE_SIZE);
         assertEquals("1", Constant.homePlayListBeen.get(2).getMy_fav());
         assertNotNull(activity.findViewById(R.id.playlistItemView));
     }

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: Search. */
+/** Search. */
 public class SearchTest extends AppTestBase {
     HomeActivity activity;
     EditText input;

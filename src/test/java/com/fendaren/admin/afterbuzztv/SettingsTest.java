@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import com.fendaren.admin.afterbuzztv.Activities.EpisodsList;
 import com.fendaren.admin.afterbuzztv.Activities.HomeActivity;
+import com.fendaren.admin.afterbuzztv.Helper.Constant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the episode order, stored and used by the episode list. */
+import webapi.ApiServer;
+
+/** The episode order, stored and used by the episode list. */
 public class SettingsTest extends AppTestBase {
     @Test
     public void newestOnTopIsStoredAndOrdersTheEpisodes() {
@@ -32,12 +35,12 @@ public class SettingsTest extends AppTestBase {
         dialog.findViewById(R.id.done).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("Newest on Top >", label.getText().toString());
-        assertEquals("DESC", PreferenceManager.getDefaultSharedPreferences(app).getString(null, ""));
+        assertEquals("DESC", PreferenceManager.getDefaultSharedPreferences(app).getString(Constant.getInstance().ORDER_TYPE, ""));
 
         activity.findViewById(R.id.discover).performClick();
         waitFor(() -> activity.findViewById(R.id.playlistItemView) != null);
         ListView discover = activity.findViewById(R.id.playlistItemView);
-        waitFor(() -> discover.getCount() == 5);
+        waitFor(() -> discover.getCount() == ApiServer.PAGE_SIZE);
         row(discover, 0);
         shadowOf(discover).performItemClick(0);
         EpisodsList episodes = follow(EpisodsList.class, shadowOf(activity).getNextStartedActivity()).get();
