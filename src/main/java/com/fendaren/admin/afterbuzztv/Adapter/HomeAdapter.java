@@ -39,8 +39,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HolderClass> i
     @Override
     public HomeAdapter.HolderClass onCreateViewHolder(ViewGroup parent, int viewType) {
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_items, parent, false);
-        HomeAdapter.HolderClass dataObjectHolder = new HomeAdapter.HolderClass(v);
-        return dataObjectHolder;
+        return new HomeAdapter.HolderClass(v);
     }
     @Override
     public void onBindViewHolder(final HolderClass holder, final int position) {

@@ -87,18 +87,18 @@ public class SearchAdapter extends BaseAdapter {
         musicImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Dialog settingsDialog = new Dialog(fragmentActivity);
+                Dialog imageDialog = new Dialog(fragmentActivity);
                 LayoutInflater li = (LayoutInflater)  fragmentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // The window feature has to be requested before setContentView, or the dialog
                 // raises an error.
-                settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 View v = li.inflate(R.layout.image_fullview, null, false);
-                settingsDialog.setContentView(v);
-                settingsDialog.setCancelable(true);
+                imageDialog.setContentView(v);
+                imageDialog.setCancelable(true);
                 // This local musicImage shadows the field and belongs to the dialog layout.
                 ImageView musicImage = (ImageView) v.findViewById(R.id.musicImage);
                 Picasso.with(fragmentActivity).load(mDataset.get(position).getImg()).into(musicImage);
-                settingsDialog.show();
+                imageDialog.show();
             }
         });
         return view;

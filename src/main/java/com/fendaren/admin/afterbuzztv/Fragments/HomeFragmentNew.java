@@ -251,7 +251,7 @@ public class HomeFragmentNew extends Fragment{
             isCategoryLoading = true;
             // incrementVal is sent as curpage. Callers pass incr++, so the first load asks for
             // page 1 and the next for page 2.
-            VUBaseAsyncTask getPlayListData = new VUBaseAsyncTask(getActivity(), null, showProgress, globalData.BaseURL, "POST", new String[]{"action", "taxo-id", "device-id", "curpage"}, new String[]{"get-subcategory", "28", String.valueOf(deviceId), String.valueOf(incrementVal)}, null, new VUIBaseAsyncTask() {
+            new VUBaseAsyncTask(getActivity(), null, showProgress, globalData.BaseURL, "POST", new String[]{"action", "taxo-id", "device-id", "curpage"}, new String[]{"get-subcategory", "28", String.valueOf(deviceId), String.valueOf(incrementVal)}, null, new VUIBaseAsyncTask() {
                 @Override
                 public void onTaskCompleted(int responseCode, JSONObject result) {
                     JSONArray array;
@@ -295,8 +295,7 @@ public class HomeFragmentNew extends Fragment{
                     isCategoryLoading = false;
                     progressBar1.setVisibility(View.GONE);
                 }
-            });
-            getPlayListData.execute();
+            }).execute();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,11 +307,10 @@ public class HomeFragmentNew extends Fragment{
      * loads until the response arrives.
      */
     private void searchKeyWord(final CharSequence charSequence) {
-        VUBaseAsyncTask playListData;
         try {
             isSearching = true;
             progressBar1.setVisibility(View.VISIBLE);
-            playListData = new VUBaseAsyncTask(getActivity(), null, false, globalData.BaseURL, "POST", new String[]{"action", "q", "taxo-id", "device-id"}, new String[]{"get-search-result", String.valueOf(charSequence), "28", String.valueOf(deviceId)}, null, new VUIBaseAsyncTask() {
+            new VUBaseAsyncTask(getActivity(), null, false, globalData.BaseURL, "POST", new String[]{"action", "q", "taxo-id", "device-id"}, new String[]{"get-search-result", String.valueOf(charSequence), "28", String.valueOf(deviceId)}, null, new VUIBaseAsyncTask() {
                 @Override
                 public void onTaskCompleted(int responseCode, JSONObject result) {
                     Log.e("", responseCode + "");
@@ -359,8 +357,7 @@ public class HomeFragmentNew extends Fragment{
                     isSearching = false;
                     progressBar1.setVisibility(View.GONE);
                 }
-            });
-            playListData.execute();
+            }).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
